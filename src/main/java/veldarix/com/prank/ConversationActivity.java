@@ -321,6 +321,7 @@ public class ConversationActivity extends ActionBarActivity implements AdapterVi
         if(conversation.getMessagesArray()!=null){
             msgs = conversation.getMessagesArray();
         }
+        conversation.setMessagesArray(msgs);
 
         adapter = new ConversationAdapter(
                 getApplicationContext(),
