@@ -12,7 +12,7 @@ public class Conversation implements Serializable
     public String              lastSeen;
     public String              userPictureUrl;
     public String              backgroundImageUrl;
-    public Bitmap              userPicture;
+    public transient Bitmap    userPicture;
     public ArrayList<Msg>      messagesArray;
 
     public int id;

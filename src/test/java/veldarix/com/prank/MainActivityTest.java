@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -46,6 +49,21 @@ public class MainActivityTest extends AppTest
         back(chat);
 
         assertEquals("see you", text(row(0), R.id.textView2));
+    }
+
+    @Test
+    public void conversationWithAPictureIsHandedToItsChat()
+    {
+        addConversation();
+        main.conversations.get(0).setUserPicture(Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888));
+        shadowOf(list(main)).performItemClick(0);
+
+        // Android parcels the extras on their way to the chat
+        Parcel parcel = Parcel.obtain();
+        shadowOf(main).getNextStartedActivity().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent intent = Intent.CREATOR.createFromParcel(parcel);
+        assertEquals("Contact", ((Conversation)intent.getSerializableExtra("conversation")).getFriendName());
     }
 
     @Test
