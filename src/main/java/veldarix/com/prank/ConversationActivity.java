@@ -255,7 +255,7 @@ public class ConversationActivity extends ActionBarActivity implements AdapterVi
             bgView.setImageDrawable(d);
         }else{
 
-            Log.d("Kestrel","no saved background");
+            Log.d("ConversationActivity","no saved background");
         }
 
 
