@@ -274,11 +274,11 @@ public class ConversationActivity extends ActionBarActivity implements AdapterVi
                 //make a square
                 if(bitmap.getWidth()>bitmap.getHeight()){
 
-                   int leftPosition= (int) ( (bitmap.getWidth()-bitmap.getHeight())/2 );
+                   int leftPosition= (bitmap.getWidth()-bitmap.getHeight())/2;
                     bitmap = bitmap.createBitmap(bitmap, leftPosition,0, bitmap.getHeight(), bitmap.getHeight());
 
                 }else if(bitmap.getWidth()<bitmap.getHeight()){
-                    int topPosition= (int) ( (bitmap.getHeight()-bitmap.getWidth())/2 );
+                    int topPosition= (bitmap.getHeight()-bitmap.getWidth())/2;
                     bitmap = bitmap.createBitmap(bitmap, 0, topPosition, bitmap.getWidth(), bitmap.getWidth());
 
                 }
@@ -501,11 +501,11 @@ public class ConversationActivity extends ActionBarActivity implements AdapterVi
                     //make a square
                     if(yourSelectedImage.getWidth()>yourSelectedImage.getHeight()){
 
-                        int leftPosition= (int) ( (yourSelectedImage.getWidth()-yourSelectedImage.getHeight())/2 );
+                        int leftPosition= (yourSelectedImage.getWidth()-yourSelectedImage.getHeight())/2;
                         yourSelectedImage = yourSelectedImage.createBitmap(yourSelectedImage, leftPosition,0, yourSelectedImage.getHeight(), yourSelectedImage.getHeight());
 
                     }else if(yourSelectedImage.getWidth()<yourSelectedImage.getHeight()){
-                        int topPosition= (int) ( (yourSelectedImage.getHeight()-yourSelectedImage.getWidth())/2 );
+                        int topPosition= (yourSelectedImage.getHeight()-yourSelectedImage.getWidth())/2;
                         yourSelectedImage = yourSelectedImage.createBitmap(yourSelectedImage, 0, topPosition, yourSelectedImage.getWidth(), yourSelectedImage.getWidth());
 
                     }

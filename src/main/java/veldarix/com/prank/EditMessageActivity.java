@@ -39,7 +39,7 @@ public class EditMessageActivity extends ActionBarActivity implements View.OnCli
         authorSwitch = (Switch)findViewById(R.id.authorSwitch);
         saveChangesButton = (Button)findViewById(R.id.saveChangesButton);
         deleteMessageButton = (Button)findViewById(R.id.deleteMessageButton);
-        messageFieldLayout = (View)findViewById(R.id.messageFieldLayout);
+        messageFieldLayout = findViewById(R.id.messageFieldLayout);
 
         readStatus0 = (LinearLayout)findViewById(R.id.readStatus0);
         readStatus1 = (LinearLayout)findViewById(R.id.readStatus1);
