@@ -54,8 +54,7 @@ public class MsgDatabase extends SQLiteOpenHelper {
         values.put("type",msg.getType());
         values.put("readStatus",msg.getReadStatus());
         SQLiteDatabase db = this.getWritableDatabase();
-        long insertStatus = db.insert(TABLE_NAME, null, values);
-        return insertStatus;
+        return db.insert(TABLE_NAME, null, values);
     }
 
     public void update(int id, int conversationId, String message, String time, int type, int readStatus)
