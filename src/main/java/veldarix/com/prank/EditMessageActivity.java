@@ -2,6 +2,7 @@ package veldarix.com.prank;
 
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
 import android.view.Menu;
@@ -125,7 +126,7 @@ public class EditMessageActivity extends ActionBarActivity implements View.OnCli
         });
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void resetReadStatusButtons()
     {
         readStatus0.setBackground(null);
