@@ -147,10 +147,10 @@ public class ConversationActivity extends ActionBarActivity implements AdapterVi
 
         mActionBarView.setPadding(0,0,0,0);
 
-        ActionBar.LayoutParams layoutTesting = new ActionBar.LayoutParams(
+        ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(
                 ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT);
 
-        actionBar.setCustomView(mActionBarView, layoutTesting);
+        actionBar.setCustomView(mActionBarView, layoutParams);
         actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         actionBar.setDisplayShowTitleEnabled(false);
 
